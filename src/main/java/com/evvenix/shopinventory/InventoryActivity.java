@@ -194,7 +194,7 @@ public class InventoryActivity extends AppCompatActivity {
             // Path layout is shopId/search/orderType/sortType. For example, shop 12 searching
             // "rice oil" with ("full", "DESC") gives .../12/rice+oil/full/DESC. URLEncoder turns
             // spaces into '+' and '/' into %2F, so the search text stays one path segment.
-            get_inventory_product_list_url = "https://www.shop-api.example/api/get-shop-inventory-product-list/" + loggedInShopId + "/" + searchText + "/" +orderType+"/"+sortType;
+            get_inventory_product_list_url = System.getProperty("shopinventory.server", "https://www.shop-api.example") + "/api/get-shop-inventory-product-list/" + loggedInShopId + "/" + searchText + "/" +orderType+"/"+sortType;
             Log.e(TAG, "URL:" + get_inventory_product_list_url);
 
             // Each request replaces alertDialog, so the field always refers to the newest dialog.

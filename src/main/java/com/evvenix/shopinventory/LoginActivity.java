@@ -179,7 +179,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
 
-            json_url = "https://www.shop-backend.example/api/shop-inventory-login-authentication/!" + mEmail + "/" + mPassword;
+            json_url = System.getProperty("shopinventory.server", "https://www.shop-backend.example") + "/api/shop-inventory-login-authentication/!" + mEmail + "/" + mPassword;
             // The password is the last path segment; keep it out of the log
             Log.e(TAG, "URL:" + json_url.substring(0, json_url.lastIndexOf('/') + 1) + "***");
 

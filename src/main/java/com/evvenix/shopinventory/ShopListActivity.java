@@ -133,7 +133,7 @@ public class ShopListActivity extends AppCompatActivity{
             // Built on the main thread from the task's user id and the activity's shop id; both
             // come from preferences with a default of "", so they are never null but may be empty
             // path segments.
-            get_shop_list_url = "https://www.local-market.example/api/get-shop-inventory-shop-list/" + loggedInUserId + "/" +loggedInShopId;
+            get_shop_list_url = System.getProperty("shopinventory.server", "https://www.local-market.example") + "/api/get-shop-inventory-shop-list/" + loggedInUserId + "/" +loggedInShopId;
             Log.e(TAG, "URL:" + get_shop_list_url);
             alertDialog = new AlertDialog.Builder(ShopListActivity.this).create();
             alertDialog.setMessage("Loading Data...");

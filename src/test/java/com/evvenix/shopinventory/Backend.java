@@ -1,0 +1,70 @@
+package com.evvenix.shopinventory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Test helpers: the backend stand-in in stubs/, the app's AsyncTasks, its stored user and its tables. */
+final class Backend {
+
+    /** Starts stubs/ShopBackend.java on a free port and points the app at it (shopinventory.server). */
+    static Process start() throws IOException {
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/ShopBackend.java", "0").redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+        System.setProperty("shopinventory.server", line.substring(line.indexOf("http://")));
+        return process;
+    }
+
+    /** Holds the app's AsyncTasks until run(). */
+    static PausedExecutorService tasks() {
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        return tasks;
+    }
+
+    /** Runs the held doInBackground calls (real requests), then their onPostExecute. */
+    static void run(PausedExecutorService tasks) {
+        tasks.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores a user in "UserDetails" as the login and shop list screens do. */
+    static void storeUser(String uid, String xtag, String shopName, String shopId, String type) {
+        preferences().edit().putString("uid", uid).putString("xtag", xtag).putString("shopName", shopName)
+                .putString("shopId", shopId).putString("type", type).commit();
+    }
+
+    static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("UserDetails", 0);
+    }
+
+    static String latestDialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(((ShadowAlertDialog) Shadow.extract(dialog)).getMessage());
+    }
+
+    /** The text of one cell of a data row: rows stand at 2, 4, ... behind the header and its divider. */
+    static String cell(TableLayout table, int row, int column) {
+        return ((TextView) ((TableRow) table.getChildAt(2 + 2 * row)).getChildAt(column)).getText().toString();
+    }
+
+    static int rows(TableLayout table) {
+        return (table.getChildCount() - 2) / 2;
+    }
+}
