@@ -13,22 +13,32 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Test helpers: the backend stand-in in stubs/, the app's AsyncTasks, its stored user and its tables. */
-final class Backend {
+/**
+ * Test helpers. As a rule: runs the backend stand-in, stubs/ShopBackend.java, on a free port and
+ * points the app at it (shopinventory.server). Also the app's AsyncTasks, its stored user and tables.
+ */
+final class Backend extends ExternalResource {
 
-    /** Starts stubs/ShopBackend.java on a free port and points the app at it (shopinventory.server). */
-    static Process start() throws IOException {
-        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+    private Process process;
+
+    @Override
+    protected void before() throws IOException {
+        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/ShopBackend.java", "0").redirectErrorStream(true).start();
         String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
         System.setProperty("shopinventory.server", line.substring(line.indexOf("http://")));
-        return process;
+    }
+
+    @Override
+    protected void after() {
+        process.destroy();
     }
 
     /** Holds the app's AsyncTasks until run(). */

@@ -12,12 +12,10 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +25,11 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 @RunWith(RobolectricTestRunner.class)
 public class InventoryActivityTest {
 
-    private static Process backend;
+    @ClassRule
+    public static final Backend backend = new Backend();
+
     private PausedExecutorService tasks;
     private InventoryActivity products;
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.destroy();
-    }
 
     @Before
     public void openSellersShop() {

@@ -8,11 +8,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import java.io.IOException;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,18 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShopListActivityTest {
 
-    private static Process backend;
+    @ClassRule
+    public static final Backend backend = new Backend();
+
     private ShopListActivity shops;
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.destroy();
-    }
 
     @Before
     public void openAsSeller() {

@@ -14,11 +14,10 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import java.io.IOException;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +28,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateInventoryActivityTest {
 
-    private Process backend;
+    /** A new stand-in for each test, as an update changes its data. */
+    @Rule
+    public final Backend backend = new Backend();
+
     private PausedExecutorService tasks;
     private UpdateInventoryActivity edit;
     private EditText mrp, msp, discount;
 
-    @After
-    public void stopBackend() {
-        backend.destroy();
-    }
-
-    /** On a new stand-in, as updates change its data, the seller searches Main Street Mart for "tea" and picks Green Tea (MRP 150, MSP 135, 10 %). */
+    /** The seller searches Main Street Mart for "tea" and picks Green Tea (MRP 150, MSP 135, 10 %). */
     @Before
-    public void editGreenTea() throws IOException {
-        backend = Backend.start();
+    public void editGreenTea() {
         tasks = Backend.tasks();
         Backend.storeUser("1", "ravi", "Main Street Mart", "102", "Seller");
         InventoryActivity products = searchTea();
