@@ -214,6 +214,7 @@ public class InventoryActivity extends AppCompatActivity {
         }
 
         protected String doInBackground(String... arg0) {
+            DISPLAY_PRODUCT_LIST = null;
             try {
 
                 URL url = new URL(get_inventory_product_list_url);
@@ -230,8 +231,9 @@ public class InventoryActivity extends AppCompatActivity {
                 bufferedReader.close();
                 inputStream.close();
                 urlConnection.disconnect();
-                // The field is static and shared by both task classes. Every successful read
-                // overwrites it, and trim() removes the newline added after the last line.
+                // The field is static and shared by both task classes. Each request clears it
+                // first, so a failed one returns null; trim() removes the newline added after the
+                // last line.
                 DISPLAY_PRODUCT_LIST = stringBuilder.toString().trim();
                 Log.e(TAG, "Response from url: " + DISPLAY_PRODUCT_LIST);
 
@@ -679,6 +681,7 @@ public class InventoryActivity extends AppCompatActivity {
         }
 
         protected String doInBackground(String... arg0) {
+            DISPLAY_PRODUCT_LIST = null;
             try {
 
                 URL url = new URL(get_inventory_product_list_url);

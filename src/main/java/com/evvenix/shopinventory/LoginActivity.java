@@ -145,7 +145,7 @@ public class LoginActivity extends AppCompatActivity {
         if (cancel) {
             focusView.requestFocus();
         } else {
-            editor.putString("password", password);
+            editor.remove("password");
             editor.commit();
             mAuthTask = new UserLoginTask(xtag, password);
             mAuthTask.execute((String) null);
@@ -187,11 +187,13 @@ public class LoginActivity extends AppCompatActivity {
             message.setCancelable(true);
             message.setMessage("Authenticating...");
             DialogMessage = message.create();
+            DialogMessage.show();
         }
 
         @Override
         protected String doInBackground(String... strings) {
             String jsonResponse;
+            JSON_STRING = null;
             try {
                 URL url = new URL(json_url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

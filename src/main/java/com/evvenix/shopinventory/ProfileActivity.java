@@ -20,6 +20,7 @@ public class ProfileActivity extends AppCompatActivity {
     private static final String TAG = "ProfileActivity";
 
     private TextView mTextMessage;
+    private BroadcastReceiver logoutReceiver;
 
     String loggedInUserXtag = null;
     String loggedInUserId = null;
@@ -51,7 +52,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.package.ACTION_LOGOUT");
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.d("onReceive","Logout in progress");
@@ -130,6 +131,12 @@ public class ProfileActivity extends AppCompatActivity {
 
 
         mTextMessage = (TextView) findViewById(R.id.message);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(logoutReceiver);
+        super.onDestroy();
     }
 
 }

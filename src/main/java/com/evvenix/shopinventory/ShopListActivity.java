@@ -152,6 +152,7 @@ public class ShopListActivity extends AppCompatActivity{
 
         @Override
         protected String doInBackground(String... strings) {
+            DISPLAY_SHOP_LIST = null;
             try {
                 URL url = new URL(get_shop_list_url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

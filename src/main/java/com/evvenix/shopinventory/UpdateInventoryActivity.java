@@ -42,7 +42,9 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -168,8 +170,8 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
             @Override
             public void onClick(View v) {
                         // MSP against MRP is checked before the discount limit, so only the first
-                        // failing rule is reported. An empty field makes parseDouble throw.
-                        if(Double.parseDouble(msp_val.getText().toString()) > Double.parseDouble(mrp_val.getText().toString())) {
+                        // failing rule is reported. An empty field counts as 0, as when it is left.
+                        if(amount(msp_val) > amount(mrp_val)) {
                             alertDialog = new AlertDialog.Builder(UpdateInventoryActivity.this).create();
                             alertDialog.setMessage("MSP cannot be more than MRP");
                             ScrollView group = (ScrollView) findViewById(R.id.scrollView);
@@ -185,7 +187,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                             msp_val.setFocusable(true);
                             msp_val.requestFocus();
                         }
-                        else if(Double.parseDouble(discount_val.getText().toString()) > 100)
+                        else if(amount(discount_val) > 100)
                         {
                             alertDialog = new AlertDialog.Builder(UpdateInventoryActivity.this).create();
                             alertDialog.setMessage("Discount should be less than 100");
@@ -231,10 +233,9 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                         mrpAmount = (double) 0;
                     }
                     // "00.00" gives at least two integer digits and exactly two decimals: 5
-                    // becomes "05.00" and 123.456 becomes "123.46". Reading it back with
-                    // Double.parseDouble depends on the default locale using "." as the decimal
-                    // separator.
-                    formatter = new DecimalFormat("00.00");
+                    // becomes "05.00" and 123.456 becomes "123.46". US symbols keep "." as the
+                    // decimal separator in every locale, so Double.parseDouble reads it back.
+                    formatter = new DecimalFormat("00.00", DecimalFormatSymbols.getInstance(Locale.US));
                     number = formatter.format(mrpAmount);
                     Log.e(TAG, "number" + number);
                     mrp_val.setText(number);
@@ -277,7 +278,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                     } else {
                         mspAmount = (double) 0;
                     }
-                    formatter = new DecimalFormat("00.00");
+                    formatter = new DecimalFormat("00.00", DecimalFormatSymbols.getInstance(Locale.US));
                     number = formatter.format(mspAmount);
                     Log.e(TAG, "number" + number);
                     msp_val.setText(number);
@@ -315,7 +316,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                     } else {
                         disAmount = (double) 0;
                     }
-                    formatter = new DecimalFormat("00.00");
+                    formatter = new DecimalFormat("00.00", DecimalFormatSymbols.getInstance(Locale.US));
                     number = formatter.format(disAmount);
                     Log.e(TAG, "number" + number);
                     discount_val.setText(number);
@@ -349,6 +350,12 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                 }
             }
         });
+    }
+
+    /** A price field's value; an empty field counts as 0, as its focus listener treats it. */
+    static double amount(EditText field) {
+        String text = field.getText().toString();
+        return text.isEmpty() ? 0 : Double.parseDouble(text);
     }
 
     /**
@@ -442,15 +449,14 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
      * makes the request, and onPostExecute shows the result on the UI thread.
      */
     public class UpdateInventoryProduct extends AsyncTask<String, String, String> implements View.OnClickListener {
-        String update_inventory_product_list_url;
+        String update_inventory_product_list_url, prodName;
         @Override
         protected void onPreExecute() {
 
          try {
-                   // The field itself is overwritten, so each run of this task encodes the value
-                   // left by the previous run. URLEncoder turns a space into "+", and a second
-                   // pass turns that "+" into "%2B".
-                   prodName = URLEncoder.encode(prodName,"UTF-8");
+                   // The task's own field takes the encoded name, so the activity's stays plain
+                   // and each update encodes it once. URLEncoder turns a space into "+".
+                   prodName = URLEncoder.encode(UpdateInventoryActivity.this.prodName,"UTF-8");
            } catch (UnsupportedEncodingException e) {
                    e.printStackTrace();
            }
@@ -480,6 +486,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
         }
         @Override
         protected String doInBackground(String... strings) {
+            UpdateInventoryActivity.UPDATE_INVENTORY = null;
             try {
                 URL url = new URL(update_inventory_product_list_url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -495,8 +502,8 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                 bufferedReader.close();
                 in.close();
                 urlConnection.disconnect();
-                // The response is kept in a static field. If the request throws, the value from
-                // any earlier run in this process is left in place and returned.
+                // The response is kept in a static field, cleared above, so a request that throws
+                // returns null rather than an earlier run's response.
                 UpdateInventoryActivity.UPDATE_INVENTORY = stringBuilder.toString().trim();
                 Log.e(UpdateInventoryActivity.this.TAG, "Response from url: " + UpdateInventoryActivity.UPDATE_INVENTORY);
             } catch (MalformedURLException e) {
@@ -530,7 +537,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                 Log.e(UpdateInventoryActivity.this.TAG, "Couldn't get json from server. Check LogCat for possible errors!");
 
             }
-            // Returns the raw body, or null if no request in this process has succeeded yet.
+            // Returns the raw body, or null if this request failed.
             return UpdateInventoryActivity.UPDATE_INVENTORY;
         }
 
@@ -538,6 +545,10 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
         protected void onPostExecute(String data) {
             String msg_data;
             alertDialog.dismiss();
+            // The price fields were made unfocusable for the request; they can be edited again.
+            findViewById(R.id.mrp_val).setFocusableInTouchMode(true);
+            findViewById(R.id.msp_val).setFocusableInTouchMode(true);
+            findViewById(R.id.discount_val).setFocusableInTouchMode(true);
             try {
                 // Both "status" and "data" must be present. A missing key is logged and no message
                 // is shown.

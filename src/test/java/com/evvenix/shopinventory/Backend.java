@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.function.Supplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -27,13 +28,25 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 final class Backend extends ExternalResource {
 
     private Process process;
+    private String address;
 
     @Override
     protected void before() throws IOException {
         process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/ShopBackend.java", "0").redirectErrorStream(true).start();
         String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
-        System.setProperty("shopinventory.server", line.substring(line.indexOf("http://")));
+        address = line.substring(line.indexOf("http://"));
+        System.setProperty("shopinventory.server", address);
+    }
+
+    /** Does what the user does while the backend can't be reached (a closed port here), then points back. */
+    <T> T offline(Supplier<T> steps) {
+        System.setProperty("shopinventory.server", "http://127.0.0.1:1");
+        try {
+            return steps.get();
+        } finally {
+            System.setProperty("shopinventory.server", address);
+        }
     }
 
     @Override

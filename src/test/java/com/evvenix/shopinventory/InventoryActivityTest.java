@@ -98,6 +98,14 @@ public class InventoryActivityTest {
     }
 
     @Test
+    public void searchThatCannotReachTheBackendShowsNoEarlierResults() {
+        search("rice");
+        products = Robolectric.buildActivity(InventoryActivity.class).setup().get();
+        TableLayout table = backend.offline(() -> search("tea"));
+        assertEquals(0, table.getChildCount());
+    }
+
+    @Test
     public void resetClearsTheSearchField() {
         ((EditText) products.findViewById(R.id.order_search)).setText("rice");
         products.findViewById(R.id.reset).performClick();

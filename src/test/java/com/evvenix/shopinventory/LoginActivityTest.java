@@ -122,5 +122,20 @@ public class LoginActivityTest {
         assertEquals("Wrong credentials. Please try again.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(Backend.preferences().contains("uid"));
+        assertFalse(Backend.preferences().contains("password"));
+    }
+
+    @Test
+    public void loginThatCannotReachTheBackendIgnoresAnEarlierResponse() {
+        LoginActivity earlier = logIn("ravi", "seller123");
+        Backend.run(tasks);
+        shadowOf(earlier).clearNextStartedActivities();
+        Backend.preferences().edit().clear().commit();
+
+        LoginActivity login = backend.offline(() -> logIn("ravi", "seller123"));
+        Backend.run(tasks);
+
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(Backend.preferences().contains("uid"));
     }
 }

@@ -50,6 +50,14 @@ public class ShopListActivityTest {
     }
 
     @Test
+    public void listThatCannotBeDownloadedShowsNoEarlierShops() {
+        PausedExecutorService tasks = Backend.tasks();
+        ShopListActivity again = backend.offline(() -> Robolectric.buildActivity(ShopListActivity.class).setup().get());
+        Backend.run(tasks);
+        assertEquals(0, ((TableLayout) again.findViewById(R.id.tableLayout)).getChildCount());
+    }
+
+    @Test
     public void profileTabOpensTheProfile() {
         shops.findViewById(R.id.navigation_profile).performClick();
         assertEquals(ProfileActivity.class.getName(), shadowOf(shops).getNextStartedActivity().getComponent().getClassName());

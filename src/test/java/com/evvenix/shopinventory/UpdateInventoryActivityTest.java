@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +69,9 @@ public class UpdateInventoryActivityTest {
         next.requestFocus();
     }
 
+    /** In a locale whose decimal separator is a comma, as in Germany. */
     @Test
+    @Config(qualifiers = "de-rDE")
     public void leavingMspRecomputesTheDiscountAndLeavingTheDiscountRecomputesMsp() {
         enter(msp, "120", discount);
         assertEquals("120.00", msp.getText().toString());
@@ -93,6 +96,16 @@ public class UpdateInventoryActivityTest {
     }
 
     @Test
+    public void updateWithAPriceClearedInItsFieldCountsItAsZero() {
+        msp.requestFocus();
+        msp.setText("");
+        edit.findViewById(R.id.update_inventory).performClick();
+        assertEquals("00.00", msp.getText().toString());
+        assertEquals("100.00", discount.getText().toString());
+        assertTrue(tasks.hasQueuedTasks());
+    }
+
+    @Test
     public void updateSendsTheValuesAndTheNextSearchShowsThem() {
         mrp.setText("160");
         msp.setText("144");
@@ -101,6 +114,9 @@ public class UpdateInventoryActivityTest {
         edit.findViewById(R.id.update_inventory).performClick();
         Backend.run(tasks);
         assertEquals("Green Tea updated successfully", Backend.latestDialogMessage());
+        // Pressed again on the same screen, the update sends the same name.
+        edit.findViewById(R.id.update_inventory).performClick();
+        Backend.run(tasks);
 
         TableLayout table = table(searchTea());
         assertEquals("Green Tea", Backend.cell(table, 1, 1));
@@ -108,6 +124,15 @@ public class UpdateInventoryActivityTest {
         assertEquals("144.0", Backend.cell(table, 1, 4));
         assertEquals("10.0", Backend.cell(table, 1, 5));
         assertEquals("\uf00d", Backend.cell(table, 1, 6));
+    }
+
+    @Test
+    public void updateThatCannotReachTheBackendShowsNoEarlierSuccess() {
+        edit.findViewById(R.id.update_inventory).performClick();
+        Backend.run(tasks);
+        backend.offline(() -> edit.findViewById(R.id.update_inventory).performClick());
+        Backend.run(tasks);
+        assertEquals("Updating Data...", Backend.latestDialogMessage());
     }
 
     @Test
