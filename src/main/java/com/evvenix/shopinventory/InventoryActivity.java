@@ -273,7 +273,7 @@ public class InventoryActivity extends AppCompatActivity {
         protected void onPostExecute(String Inventory_Product_details) {
             try {
                 JSONObject jsonObject = new JSONObject(Inventory_Product_details);
-                JSONArray ProdcutDetails = jsonObject.getJSONArray("data");
+                JSONArray ProductDetails = jsonObject.getJSONArray("data");
                 final String status = jsonObject.getString("status");
                 String total_active = jsonObject.getString("total_active");
                 String total_active_prodcuts = jsonObject.getString("total_active_prodcuts");
@@ -284,13 +284,13 @@ public class InventoryActivity extends AppCompatActivity {
                 // "12" show as "Total Active Product : 5/12", with "5/12" in bold.
                 String sourceString = "Total Active Product : " + "<b>" + total_active + "/" + total_active_prodcuts + "</b>";
                 total_active_products.setText(Html.fromHtml(sourceString));
-                int total_prod = ProdcutDetails.length();
+                int total_prod = ProductDetails.length();
 
                 // Shows the number of rows received, not either server total.
                 countOrder.setText(String.valueOf(total_prod));
                 Log.e(TAG, "status:" + status);
                 Log.e(TAG, "total:" + total_prod);
-                Log.e(TAG, "Product List: " + ProdcutDetails);
+                Log.e(TAG, "Product List: " + ProductDetails);
                 // Only a status of "200" rebuilds the table. For any other status, the counters
                 // above are already updated, but the old rows and the loading dialog are left as
                 // they are.
@@ -457,7 +457,7 @@ public class InventoryActivity extends AppCompatActivity {
                         } else {
                             tr_head.setBackgroundColor(back_color);
                             tr_head.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
-                            JSONObject mJsonObjectProperty = ProdcutDetails.getJSONObject(i);
+                            JSONObject mJsonObjectProperty = ProductDetails.getJSONObject(i);
                             final String prod_id = mJsonObjectProperty.getString("prod_id");
                             final String prod_name = mJsonObjectProperty.getString("prod_name");
                             // The value is not kept, but getString still throws JSONException when
@@ -734,7 +734,7 @@ public class InventoryActivity extends AppCompatActivity {
         protected void onPostExecute(String Inventory_Product_details) {
             try {
                 JSONObject jsonObject = new JSONObject(Inventory_Product_details);
-                JSONArray ProdcutDetails = jsonObject.getJSONArray("data");
+                JSONArray ProductDetails = jsonObject.getJSONArray("data");
                 final String status = jsonObject.getString("status");
                 String total_active = jsonObject.getString("total_active");
                 String total_active_prodcuts = jsonObject.getString("total_active_prodcuts");
@@ -742,12 +742,12 @@ public class InventoryActivity extends AppCompatActivity {
                 TextView countOrder = (TextView) findViewById(R.id.countOrder);
                 String sourceString = "Total Active Product : " + "<b>" + total_active + "/" + total_active_prodcuts + "</b>";
                 total_active_products.setText(Html.fromHtml(sourceString));
-                int total_prod = ProdcutDetails.length();
+                int total_prod = ProductDetails.length();
 
                 countOrder.setText(String.valueOf(total_prod));
                 Log.e(TAG, "status:" + status);
                 Log.e(TAG, "total:" + total_prod);
-                Log.e(TAG, "Product List: " + ProdcutDetails);
+                Log.e(TAG, "Product List: " + ProductDetails);
                 if (status.equals("200")) {
                     alertDialog.dismiss();
 
@@ -849,7 +849,7 @@ public class InventoryActivity extends AppCompatActivity {
                         } else {
                             tr_head.setBackgroundColor(back_color);
                             tr_head.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
-                            JSONObject mJsonObjectProperty = ProdcutDetails.getJSONObject(i);
+                            JSONObject mJsonObjectProperty = ProductDetails.getJSONObject(i);
                             final String prod_id = mJsonObjectProperty.getString("prod_id");
                             final String prod_name = mJsonObjectProperty.getString("prod_name");
                             mJsonObjectProperty.getString("prod_code");

@@ -40,11 +40,11 @@ public class LoginActivity extends AppCompatActivity {
     private String TAG = LoginActivity.class.getSimpleName();
 
     EditText password;
-    CheckBox shopPass;
+    CheckBox showPass;
 
     private static String JSON_STRING;
     private UserLoginTask mAuthTask = null;
-    private AutoCompleteTextView mEmailView;
+    private AutoCompleteTextView mXtagView;
     private EditText mPasswordView;
     SharedPreferences.Editor editor;
     String UserXtag, UserID, shopName;
@@ -56,8 +56,8 @@ public class LoginActivity extends AppCompatActivity {
 
         //showPassword checkbox in login page
         password = (EditText)findViewById(R.id.password);
-        shopPass = (CheckBox)findViewById(R.id.cbShowPwd);
-        shopPass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        showPass = (CheckBox)findViewById(R.id.cbShowPwd);
+        showPass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!isChecked) {
@@ -88,7 +88,7 @@ public class LoginActivity extends AppCompatActivity {
         getSupportActionBar();
 
         // Login form
-        mEmailView = (AutoCompleteTextView) findViewById(R.id.xtag);
+        mXtagView = (AutoCompleteTextView) findViewById(R.id.xtag);
 
         mPasswordView = (EditText) findViewById(R.id.password);
         mPasswordView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -102,8 +102,8 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        Button mEmailSignInButton = (Button) findViewById(R.id.xtag_sign_in_button);
-        mEmailSignInButton.setOnClickListener(new View.OnClickListener() {
+        Button mXtagSignInButton = (Button) findViewById(R.id.xtag_sign_in_button);
+        mXtagSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 attemptLogin();
@@ -117,11 +117,11 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
         // Reset errors.
-        mEmailView.setError(null);
+        mXtagView.setError(null);
         mPasswordView.setError(null);
 
         // Store values at the time of the login attempt.
-        String xtag = mEmailView.getText().toString();
+        String xtag = mXtagView.getText().toString();
         String password = mPasswordView.getText().toString();
 
         boolean cancel = false;
@@ -136,8 +136,8 @@ public class LoginActivity extends AppCompatActivity {
 
         // The xtag is required.
         if (TextUtils.isEmpty(xtag)) {
-            mEmailView.setError(getString(R.string.error_field_required));
-            focusView = mEmailView;
+            mXtagView.setError(getString(R.string.error_field_required));
+            focusView = mXtagView;
             cancel = true;
         }
 
@@ -157,18 +157,18 @@ public class LoginActivity extends AppCompatActivity {
 
         AlertDialog DialogMessage;
         String json_url;
-        private String mEmail;
+        private String mXtag;
         private String mPassword;
 
-        UserLoginTask(String email, String password) {
-            mEmail = email;
+        UserLoginTask(String xtag, String password) {
+            mXtag = xtag;
             mPassword = password;
         }
 
         @Override
         protected void onPreExecute() {
             try {
-                mEmail = URLEncoder.encode(mEmail, "UTF-8");
+                mXtag = URLEncoder.encode(mXtag, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -179,7 +179,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
 
-            json_url = System.getProperty("shopinventory.server", "https://www.shop-backend.example") + "/api/shop-inventory-login-authentication/!" + mEmail + "/" + mPassword;
+            json_url = System.getProperty("shopinventory.server", "https://www.shop-backend.example") + "/api/shop-inventory-login-authentication/!" + mXtag + "/" + mPassword;
             // The password is the last path segment; keep it out of the log
             Log.e(TAG, "URL:" + json_url.substring(0, json_url.lastIndexOf('/') + 1) + "***");
 

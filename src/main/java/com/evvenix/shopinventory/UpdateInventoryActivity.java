@@ -60,7 +60,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
     String loggedInType = null;
     String prodName = null;
     String prodId = null;
-    String imaegURL = null;
+    String imageURL = null;
     String pro_brand = null;
     String prod_mrp = null;
     String prod_msp = null;
@@ -95,7 +95,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
         this.loggedInType = settings.getString("type", "").toString();
         this.prodName = settings.getString("prodName", "").toString();
         this.prodId = settings.getString("prodId", "").toString();
-        this.imaegURL = settings.getString("image_url", "").toString();
+        this.imageURL = settings.getString("image_url", "").toString();
         this.pro_brand = settings.getString("brand", "").toString();
         this.prod_mrp = settings.getString("prod_mrp", "").toString();
         this.prod_msp = settings.getString("prod_msp", "").toString();
@@ -128,12 +128,12 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
         String data1="";
 
         // An empty stored URL gives an img with an empty src.
-        if (this.imaegURL.equals("")) {
+        if (this.imageURL.equals("")) {
             this.imagePath = "";
         } else {
             // The URL is HTML-escaped because it is placed inside a double-quoted src attribute; a
             // raw quote or angle bracket in it would end the attribute early.
-            this.imagePath = TextUtils.htmlEncode(this.imaegURL);
+            this.imagePath = TextUtils.htmlEncode(this.imageURL);
         }
         String data = "<html><head></head>";
         data1 = data + "<body><img src=\"" + this.imagePath + "\" style='width:100px;height:100px;border:1px solid #990066;padding:0px'/></body></html>";
@@ -383,8 +383,8 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                         return false;
                     }
 
-                    Intent InventoryActivity = new Intent(UpdateInventoryActivity.this, InventoryActivity.class);
-                    startActivity(InventoryActivity);
+                    Intent inventoryActivity = new Intent(UpdateInventoryActivity.this, InventoryActivity.class);
+                    startActivity(inventoryActivity);
                     return false;
                 case R.id.navigation_profile:
                     Intent profileActivity = new Intent(UpdateInventoryActivity.this, ProfileActivity.class);
