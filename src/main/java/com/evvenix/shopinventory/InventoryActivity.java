@@ -86,7 +86,7 @@ public class InventoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inventory);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.nav_view);
+        BottomNavigationView navigation = findViewById(R.id.nav_view);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Both names refer to the same "UserDetails" file in private mode (0). Values read here
         // are those saved before this screen opened.
@@ -101,17 +101,17 @@ public class InventoryActivity extends AppCompatActivity {
 
         // One editor is created here and reused by every row listener to save the chosen product.
         editor = sharedPreferences.edit();
-        TextView sellerName = (TextView) findViewById(R.id.sellerName);
-        TextView shopName = (TextView) findViewById(R.id.shop_name);
+        TextView sellerName = findViewById(R.id.sellerName);
+        TextView shopName = findViewById(R.id.shop_name);
 
         // The seller label shows the stored "xtag" value, and it is empty when nothing is stored.
         sellerName.setText(loggedInUserXtag);
         shopName.setText(loggedInShop);
 
-        order_search =  (EditText) findViewById(R.id.order_search);
+        order_search =  findViewById(R.id.order_search);
         order_search.setText("");
-        Button search = (Button) findViewById(R.id.search);
-        Button reset = (Button) findViewById(R.id.reset);
+        Button search = findViewById(R.id.search);
+        Button reset = findViewById(R.id.reset);
 
         search.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class InventoryActivity extends AppCompatActivity {
                 {
                     alertDialog = new AlertDialog.Builder(InventoryActivity.this).create();
                     alertDialog.setMessage("Please Enter Minimum 3 characters");
-                    ScrollView group = (ScrollView)findViewById(R.id.scrollView);
+                    ScrollView group = findViewById(R.id.scrollView);
                     group.setOnClickListener(new View.OnClickListener() {
 
 
@@ -183,7 +183,7 @@ public class InventoryActivity extends AppCompatActivity {
         protected void onPreExecute() {
             // onPreExecute runs on the UI thread, so reading the EditText and creating the dialog
             // are allowed here. doInBackground must not touch views.
-            order_search = (EditText) findViewById(R.id.order_search);
+            order_search = findViewById(R.id.order_search);
             try {
                 // UTF-8 is always supported by the platform, so the catch is not expected to run.
                 // If it did, searchText would stay null and appear as "null" in the URL.
@@ -200,7 +200,7 @@ public class InventoryActivity extends AppCompatActivity {
             // Each request replaces alertDialog, so the field always refers to the newest dialog.
             alertDialog = new AlertDialog.Builder(InventoryActivity.this).create();
             alertDialog.setMessage("Loading Data...");
-            ScrollView group = (ScrollView)findViewById(R.id.scrollView);
+            ScrollView group = findViewById(R.id.scrollView);
             // Tapping the scroll view behind the table also closes the current dialog.
             group.setOnClickListener(new View.OnClickListener() {
 
@@ -277,8 +277,8 @@ public class InventoryActivity extends AppCompatActivity {
                 final String status = jsonObject.getString("status");
                 String total_active = jsonObject.getString("total_active");
                 String total_active_prodcuts = jsonObject.getString("total_active_prodcuts");
-                TextView total_active_products = (TextView) findViewById(R.id.total_active_products);
-                TextView countOrder = (TextView) findViewById(R.id.countOrder);
+                TextView total_active_products = findViewById(R.id.total_active_products);
+                TextView countOrder = findViewById(R.id.countOrder);
                 // The response keys must match the server exactly, spelling included; a missing
                 // key throws JSONException. Example: total_active "5" and total_active_prodcuts
                 // "12" show as "Total Active Product : 5/12", with "5/12" in bold.
@@ -300,7 +300,7 @@ public class InventoryActivity extends AppCompatActivity {
                     alertDialog.dismiss();
 
 
-                    TableLayout ll = (TableLayout) findViewById(R.id.tableLayout);
+                    TableLayout ll = findViewById(R.id.tableLayout);
                     // Clears the previous header and rows, so repeated searches and sorts never
                     // stack tables.
                     ll.removeAllViewsInLayout();
@@ -610,7 +610,7 @@ public class InventoryActivity extends AppCompatActivity {
                                     }else{
                                         alertDialog = new AlertDialog.Builder(InventoryActivity.this).create();
                                         alertDialog.setMessage("You Can Not Update Product Anymore, Please Upgrade the Shop for More Facilities");
-                                        ScrollView group = (ScrollView)findViewById(R.id.scrollView);
+                                        ScrollView group = findViewById(R.id.scrollView);
                                         group.setOnClickListener(new View.OnClickListener() {
 
 
@@ -656,7 +656,7 @@ public class InventoryActivity extends AppCompatActivity {
         
         @Override
         protected void onPreExecute() {
-            order_search = (EditText) findViewById(R.id.order_search);
+            order_search = findViewById(R.id.order_search);
             try {
                 searchText = URLEncoder.encode(order_search.getText().toString(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
@@ -668,7 +668,7 @@ public class InventoryActivity extends AppCompatActivity {
 
             alertDialog = new AlertDialog.Builder(InventoryActivity.this).create();
             alertDialog.setMessage("Loading Data...");
-            ScrollView group = (ScrollView)findViewById(R.id.scrollView);
+            ScrollView group = findViewById(R.id.scrollView);
             group.setOnClickListener(new View.OnClickListener() {
 
 
@@ -738,8 +738,8 @@ public class InventoryActivity extends AppCompatActivity {
                 final String status = jsonObject.getString("status");
                 String total_active = jsonObject.getString("total_active");
                 String total_active_prodcuts = jsonObject.getString("total_active_prodcuts");
-                TextView total_active_products = (TextView) findViewById(R.id.total_active_products);
-                TextView countOrder = (TextView) findViewById(R.id.countOrder);
+                TextView total_active_products = findViewById(R.id.total_active_products);
+                TextView countOrder = findViewById(R.id.countOrder);
                 String sourceString = "Total Active Product : " + "<b>" + total_active + "/" + total_active_prodcuts + "</b>";
                 total_active_products.setText(Html.fromHtml(sourceString));
                 int total_prod = ProductDetails.length();
@@ -752,7 +752,7 @@ public class InventoryActivity extends AppCompatActivity {
                     alertDialog.dismiss();
 
 
-                    TableLayout ll = (TableLayout) findViewById(R.id.tableLayout);
+                    TableLayout ll = findViewById(R.id.tableLayout);
                     ll.removeAllViewsInLayout();
                     View vline;
                     int flag = 1;
@@ -977,7 +977,7 @@ public class InventoryActivity extends AppCompatActivity {
                             }else{
                                 alertDialog = new AlertDialog.Builder(InventoryActivity.this).create();
                                 alertDialog.setMessage("You Can Not Update Product Anymore, Please Upgrade the Shop for More Facilities");
-                                ScrollView group = (ScrollView)findViewById(R.id.scrollView);
+                                ScrollView group = findViewById(R.id.scrollView);
                                 group.setOnClickListener(new View.OnClickListener() {
 
 

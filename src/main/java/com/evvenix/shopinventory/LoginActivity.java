@@ -55,8 +55,8 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
 
         //showPassword checkbox in login page
-        password = (EditText)findViewById(R.id.password);
-        showPass = (CheckBox)findViewById(R.id.cbShowPwd);
+        password = findViewById(R.id.password);
+        showPass = findViewById(R.id.cbShowPwd);
         showPass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -88,9 +88,9 @@ public class LoginActivity extends AppCompatActivity {
         getSupportActionBar();
 
         // Login form
-        mXtagView = (AutoCompleteTextView) findViewById(R.id.xtag);
+        mXtagView = findViewById(R.id.xtag);
 
-        mPasswordView = (EditText) findViewById(R.id.password);
+        mPasswordView = findViewById(R.id.password);
         mPasswordView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
@@ -102,7 +102,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        Button mXtagSignInButton = (Button) findViewById(R.id.xtag_sign_in_button);
+        Button mXtagSignInButton = findViewById(R.id.xtag_sign_in_button);
         mXtagSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

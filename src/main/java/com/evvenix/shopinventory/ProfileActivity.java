@@ -61,7 +61,7 @@ public class ProfileActivity extends AppCompatActivity {
         }, intentFilter);
 
 
-        Button logoutButton = (Button) findViewById(R.id.logoutButton);
+        Button logoutButton = findViewById(R.id.logoutButton);
         logoutButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -93,35 +93,35 @@ public class ProfileActivity extends AppCompatActivity {
         loggedInType = settings.getString("type","").toString();
 
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.nav_view);
+        BottomNavigationView navigation = findViewById(R.id.nav_view);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
 
-            TextView seller = (TextView) findViewById(R.id.sellerName);
+            TextView seller = findViewById(R.id.sellerName);
             Log.d(TAG, "onCreate: !tag" + loggedInShop);
             seller.setText(loggedInShop);
 
-            TextView userNameTag = (TextView) findViewById(R.id.username);
+            TextView userNameTag = findViewById(R.id.username);
             Log.d(TAG, "onCreate: !tag" + loggedInUserXtag);
             userNameTag.setText(loggedInUserXtag);
 
-            TextView userName = (TextView) findViewById(R.id.name);
+            TextView userName = findViewById(R.id.name);
             Log.d(TAG, "onCreate: !name" + loggedInName);
             userName.setText(loggedInName);
 
-            TextView tag = (TextView) findViewById(R.id.xtag);
+            TextView tag = findViewById(R.id.xtag);
             Log.d(TAG, "onCreate: !tag" + loggedInUserXtag);
             tag.setText(loggedInUserXtag);
 
-            TextView mobileNo = (TextView) findViewById(R.id.mobile);
+            TextView mobileNo = findViewById(R.id.mobile);
             Log.d(TAG, "onCreate: !mobile" + loggedInMobile);
             mobileNo.setText(loggedInMobile);
 
-            TextView email = (TextView) findViewById(R.id.email);
+            TextView email = findViewById(R.id.email);
             Log.d(TAG, "onCreate: !email" + loggedInEmail);
             email.setText(loggedInEmail);
 
-            TextView registrationDate = (TextView) findViewById(R.id.regDate);
+            TextView registrationDate = findViewById(R.id.regDate);
             Log.d(TAG, "onCreate: !reg_date" + loggedInRegDate);
             registrationDate.setText(loggedInRegDate);
 
@@ -130,7 +130,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
 
-        mTextMessage = (TextView) findViewById(R.id.message);
+        mTextMessage = findViewById(R.id.message);
     }
 
     @Override

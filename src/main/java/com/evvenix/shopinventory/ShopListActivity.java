@@ -70,7 +70,7 @@ public class ShopListActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shop_activity);
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.nav_view);
+        BottomNavigationView navigation = findViewById(R.id.nav_view);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         SharedPreferences sharedPreferences = getSharedPreferences("UserDetails",0);
         SharedPreferences settings = getSharedPreferences("UserDetails", 0);
@@ -79,7 +79,7 @@ public class ShopListActivity extends AppCompatActivity{
         loggedInShop=settings.getString("shopName", "").toString();
         loggedInShopId=settings.getString("shopId", "").toString();
         loggedInType=settings.getString("type", "").toString();
-        TextView sellerName = (TextView)findViewById(R.id.sellerName);
+        TextView sellerName = findViewById(R.id.sellerName);
         sellerName.setText(loggedInUserXtag);
         // The download runs off the main thread; the table is filled in onPostExecute.
         getshopdetails = new GetSellerShopDetails(loggedInUserId);
@@ -137,7 +137,7 @@ public class ShopListActivity extends AppCompatActivity{
             Log.e(TAG, "URL:" + get_shop_list_url);
             alertDialog = new AlertDialog.Builder(ShopListActivity.this).create();
             alertDialog.setMessage("Loading Data...");
-            ScrollView group = (ScrollView)findViewById(R.id.scrollView);
+            ScrollView group = findViewById(R.id.scrollView);
             // Tapping the scroll view is the only way to close the dialog when the rows are not
             // built.
             group.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class ShopListActivity extends AppCompatActivity{
                 // scroll view is tapped.
                 if (status.equals("200")) {
                     alertDialog.dismiss();
-                    TableLayout ll = (TableLayout) findViewById(R.id.tableLayout);
+                    TableLayout ll = findViewById(R.id.tableLayout);
                     // Removes any previous rows so a rerun of the task does not append a second
                     // header and duplicate shops.
                     ll.removeAllViewsInLayout();

@@ -69,9 +69,9 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
     String prod_packing = null;
     String imagePath ="";
     final Context context = this;
-    Double mrpAmount = (double) 0;
-    Double mspAmount = (double) 0;
-    Double disAmount = (double) 0;
+    Double mrpAmount = 0.0;
+    Double mspAmount = 0.0;
+    Double disAmount = 0.0;
 
     private static String UPDATE_INVENTORY;
 
@@ -83,7 +83,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_inventory);
         myDialog = new Dialog(this);
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.nav_view);
+        BottomNavigationView navigation = findViewById(R.id.nav_view);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         SharedPreferences sharedPreferences = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         SharedPreferences settings = getSharedPreferences("UserDetails", MODE_PRIVATE);
@@ -103,14 +103,14 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
         this.prod_status = settings.getString("prod_status", "").toString();
         this.prod_packing = settings.getString("prod_packing", "").toString();
         editor = sharedPreferences.edit();
-        final TextView sellerName = (TextView) findViewById(R.id.sellerName);
-        TextView shopName = (TextView) findViewById(R.id.shop_name);
-        final TextView brand= (TextView) findViewById(R.id.brand);
-        final TextView prod_name= (TextView) findViewById(R.id.prod_name);
-        final TextView packing= (TextView) findViewById(R.id.packing);
-        final EditText mrp_val= (EditText) findViewById(R.id.mrp_val);
-        final EditText msp_val= (EditText) findViewById(R.id.msp_val);
-        final EditText discount_val= (EditText) findViewById(R.id.discount_val);
+        final TextView sellerName = findViewById(R.id.sellerName);
+        TextView shopName = findViewById(R.id.shop_name);
+        final TextView brand= findViewById(R.id.brand);
+        final TextView prod_name= findViewById(R.id.prod_name);
+        final TextView packing= findViewById(R.id.packing);
+        final EditText mrp_val= findViewById(R.id.mrp_val);
+        final EditText msp_val= findViewById(R.id.msp_val);
+        final EditText discount_val= findViewById(R.id.discount_val);
         sellerName.setText(this.loggedInUserXtag);
         shopName.setText("Edit Shop Product - " + this.loggedInShop);
         brand.setText(this.pro_brand);
@@ -119,9 +119,9 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
         packing.setText(this.prod_packing);
         // Each stored price must parse as a number. An empty or missing preference throws
         // NumberFormatException here, before the screen is shown.
-        Double mrp = Double.parseDouble(String.valueOf(prod_mrp));
-        Double msp = Double.parseDouble(String.valueOf(prod_msp));
-        Double dis = Double.parseDouble(String.valueOf(prod_dis));
+        Double mrp = Double.parseDouble(prod_mrp);
+        Double msp = Double.parseDouble(prod_msp);
+        Double dis = Double.parseDouble(prod_dis);
         mrp_val.setText(String.valueOf(mrp));
         msp_val.setText(String.valueOf(msp));
         discount_val.setText(String.valueOf(dis));
@@ -137,7 +137,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
         }
         String data = "<html><head></head>";
         data1 = data + "<body><img src=\"" + this.imagePath + "\" style='width:100px;height:100px;border:1px solid #990066;padding:0px'/></body></html>";
-        WebView wv = (WebView) findViewById(R.id.wv);
+        WebView wv = findViewById(R.id.wv);
 
         wv.getSettings().setJavaScriptEnabled(true);
         wv.setWebViewClient(new WebViewClient());
@@ -153,13 +153,13 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
             "Suspend"
         };
 
-        Spinner status_spinner = (Spinner) findViewById(R.id.status_spinner);
+        Spinner status_spinner = findViewById(R.id.status_spinner);
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, product_accept_status);
         spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item);
         status_spinner.setAdapter(spinnerArrayAdapter);
 
-        Button cancel_order = (Button) findViewById(R.id.cancel_order);
-        Button update_inventory = (Button) findViewById(R.id.update_inventory);
+        Button cancel_order = findViewById(R.id.cancel_order);
+        Button update_inventory = findViewById(R.id.update_inventory);
         cancel_order.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent inventoryActivity = new Intent(UpdateInventoryActivity.this, InventoryActivity.class);
@@ -174,7 +174,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                         if(amount(msp_val) > amount(mrp_val)) {
                             alertDialog = new AlertDialog.Builder(UpdateInventoryActivity.this).create();
                             alertDialog.setMessage("MSP cannot be more than MRP");
-                            ScrollView group = (ScrollView) findViewById(R.id.scrollView);
+                            ScrollView group = findViewById(R.id.scrollView);
                             group.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -191,7 +191,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                         {
                             alertDialog = new AlertDialog.Builder(UpdateInventoryActivity.this).create();
                             alertDialog.setMessage("Discount should be less than 100");
-                            ScrollView group = (ScrollView) findViewById(R.id.scrollView);
+                            ScrollView group = findViewById(R.id.scrollView);
                             group.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -230,7 +230,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                         // An empty field is treated as 0.
                         mrpAmount = Double.parseDouble(mrp_val.getText().toString());
                     } else {
-                        mrpAmount = (double) 0;
+                        mrpAmount = 0.0;
                     }
                     // "00.00" gives at least two integer digits and exactly two decimals: 5
                     // becomes "05.00" and 123.456 becomes "123.46". US symbols keep "." as the
@@ -245,7 +245,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                     if(Double.parseDouble(msp_val.getText().toString()) > Double.parseDouble(mrp_val.getText().toString())) {
                         alertDialog = new AlertDialog.Builder(UpdateInventoryActivity.this).create();
                         alertDialog.setMessage("MSP cannot be more than MRP");
-                        ScrollView group = (ScrollView) findViewById(R.id.scrollView);
+                        ScrollView group = findViewById(R.id.scrollView);
                         group.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -276,7 +276,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                     if (msp_val.getText().toString().length() > 0) {
                         mspAmount = Double.parseDouble(msp_val.getText().toString());
                     } else {
-                        mspAmount = (double) 0;
+                        mspAmount = 0.0;
                     }
                     formatter = new DecimalFormat("00.00", DecimalFormatSymbols.getInstance(Locale.US));
                     number = formatter.format(mspAmount);
@@ -286,7 +286,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                     if(Double.parseDouble(msp_val.getText().toString()) > Double.parseDouble(mrp_val.getText().toString())) {
                         alertDialog = new AlertDialog.Builder(UpdateInventoryActivity.this).create();
                         alertDialog.setMessage("MSP cannot be more than MRP");
-                        ScrollView group = (ScrollView) findViewById(R.id.scrollView);
+                        ScrollView group = findViewById(R.id.scrollView);
                         group.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -314,7 +314,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                     if (discount_val.getText().toString().length() > 0) {
                         disAmount = Double.parseDouble(discount_val.getText().toString());
                     } else {
-                        disAmount = (double) 0;
+                        disAmount = 0.0;
                     }
                     formatter = new DecimalFormat("00.00", DecimalFormatSymbols.getInstance(Locale.US));
                     number = formatter.format(disAmount);
@@ -326,7 +326,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                     {
                         alertDialog = new AlertDialog.Builder(UpdateInventoryActivity.this).create();
                         alertDialog.setMessage("Discount should be less than 100");
-                        ScrollView group = (ScrollView) findViewById(R.id.scrollView);
+                        ScrollView group = findViewById(R.id.scrollView);
                         group.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -400,13 +400,13 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
     public boolean onTouch(View v, MotionEvent event) {
         Log.e(TAG,"touched");
         myDialog.setContentView(R.layout.popup);
-        WebView txtclose =(WebView) myDialog.findViewById(R.id.txtclose);
+        WebView txtclose =myDialog.findViewById(R.id.txtclose);
         String data = "<html><head></head>";
         data = data + "<body><img src=\"" + this.imagePath + "\" style='width:260px;height:200px;padding:0px;align-text:center'/></body></html>";
         txtclose.getSettings().setJavaScriptEnabled(true);
         txtclose.setWebViewClient(new WebViewClient());
         txtclose.loadData(data, "text/html", null);
-        ScrollView group = (ScrollView) findViewById(R.id.scrollView);
+        ScrollView group = findViewById(R.id.scrollView);
         // setOnClickListener replaces the previous listener, so a click on the scroll view
         // dismisses only the dialog that set it last.
         group.setOnClickListener(new View.OnClickListener() {
@@ -462,10 +462,10 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
            }
 
 
-            EditText mrp_val= (EditText) findViewById(R.id.mrp_val);
-            EditText msp_val= (EditText) findViewById(R.id.msp_val);
-            EditText discount_val= (EditText) findViewById(R.id.discount_val);
-            Spinner status_spinner= (Spinner) findViewById(R.id.status_spinner);
+            EditText mrp_val= findViewById(R.id.mrp_val);
+            EditText msp_val= findViewById(R.id.msp_val);
+            EditText discount_val= findViewById(R.id.discount_val);
+            Spinner status_spinner= findViewById(R.id.status_spinner);
             // Path segments, in order: shop id, product id, MRP, MSP, discount, status, name. The
             // prices go through Double.toString, so 150 is sent as "150.0". Only the name is
             // URL-encoded.
@@ -475,7 +475,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
             // This dialog is dismissed in onPostExecute before any result message replaces it.
             alertDialog = new AlertDialog.Builder(UpdateInventoryActivity.this).create();
             alertDialog.setMessage("Updating Data...");
-            ScrollView group = (ScrollView) findViewById(R.id.scrollView);
+            ScrollView group = findViewById(R.id.scrollView);
             group.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -561,7 +561,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                 if (status.equals("200")){
                         alertDialog = new AlertDialog.Builder(UpdateInventoryActivity.this).create();
                         alertDialog.setMessage(msg_data);
-                        ScrollView group = (ScrollView) findViewById(R.id.scrollView);
+                        ScrollView group = findViewById(R.id.scrollView);
                         group.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
