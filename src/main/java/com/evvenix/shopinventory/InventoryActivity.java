@@ -88,10 +88,10 @@ public class InventoryActivity extends AppCompatActivity {
 
         BottomNavigationView navigation = findViewById(R.id.nav_view);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
-        // Both names refer to the same "UserDetails" file in private mode (0). Values read here
+        // Both names refer to the same "UserDetails" file in private mode. Values read here
         // are those saved before this screen opened.
-        SharedPreferences sharedPreferences = getSharedPreferences("UserDetails", 0);
-        SharedPreferences settings = getSharedPreferences("UserDetails", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("UserDetails", MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("UserDetails", MODE_PRIVATE);
         loggedInUserXtag = settings.getString("xtag", "").toString();
         loggedInUserId = settings.getString("uid", "").toString();
         loggedInShop = settings.getString("shopName", "").toString();

@@ -71,7 +71,7 @@ public class ProfileActivity extends AppCompatActivity {
                 broadcastIntent.setAction("com.package.ACTION_LOGOUT");
                 sendBroadcast(broadcastIntent);
                 SharedPreferences preferences = getSharedPreferences("UserDetails",
-                        ProfileActivity.MODE_PRIVATE);
+                        MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.clear();
                 editor.commit();

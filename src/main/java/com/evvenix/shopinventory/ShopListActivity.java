@@ -72,8 +72,8 @@ public class ShopListActivity extends AppCompatActivity{
         setContentView(R.layout.shop_activity);
         BottomNavigationView navigation = findViewById(R.id.nav_view);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
-        SharedPreferences sharedPreferences = getSharedPreferences("UserDetails",0);
-        SharedPreferences settings = getSharedPreferences("UserDetails", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("UserDetails", MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("UserDetails", MODE_PRIVATE);
         loggedInUserXtag=settings.getString("xtag", "").toString();
         loggedInUserId=settings.getString("uid", "").toString();
         loggedInShop=settings.getString("shopName", "").toString();
@@ -209,14 +209,13 @@ public class ShopListActivity extends AppCompatActivity{
 
         @Override
         protected void onPostExecute(String result) {
-            String data = result;
             String status;
             int total_shops;
             JSONArray ShopDetails = null;
 
             try {
 
-                JSONObject jsonObject = new JSONObject(data);
+                JSONObject jsonObject = new JSONObject(result);
                 ShopDetails = jsonObject.getJSONArray("data");
                 status = jsonObject.getString("status");
                 total_shops = ShopDetails.length();

@@ -470,7 +470,6 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
             // prices go through Double.toString, so 150 is sent as "150.0". Only the name is
             // URL-encoded.
             update_inventory_product_list_url=System.getProperty("shopinventory.server", "https://www.inventory-service.example") + "/api/update-shop-inventory-product-data/"+loggedInShopId+"/"+prodId+"/"+ Double.parseDouble(mrp_val.getText().toString())+"/"+ Double.parseDouble(msp_val.getText().toString())+"/"+ Double.parseDouble(discount_val.getText().toString())+"/"+ status_spinner.getSelectedItem().toString()+"/"+ prodName;
-            update_inventory_product_list_url=System.getProperty("shopinventory.server", "https://www.inventory-service.example") + "/api/update-shop-inventory-product-data/"+loggedInShopId+"/"+prodId+"/"+ Double.parseDouble(mrp_val.getText().toString())+"/"+ Double.parseDouble(msp_val.getText().toString())+"/"+ Double.parseDouble(discount_val.getText().toString())+"/"+ status_spinner.getSelectedItem().toString()+"/"+ prodName;
             Log.e(TAG,"URL:" + update_inventory_product_list_url);
             // This dialog is dismissed in onPostExecute before any result message replaces it.
             alertDialog = new AlertDialog.Builder(UpdateInventoryActivity.this).create();
@@ -486,7 +485,7 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
         }
         @Override
         protected String doInBackground(String... strings) {
-            UpdateInventoryActivity.UPDATE_INVENTORY = null;
+            UPDATE_INVENTORY = null;
             try {
                 URL url = new URL(update_inventory_product_list_url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -504,41 +503,41 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                 urlConnection.disconnect();
                 // The response is kept in a static field, cleared above, so a request that throws
                 // returns null rather than an earlier run's response.
-                UpdateInventoryActivity.UPDATE_INVENTORY = stringBuilder.toString().trim();
-                Log.e(UpdateInventoryActivity.this.TAG, "Response from url: " + UpdateInventoryActivity.UPDATE_INVENTORY);
+                UPDATE_INVENTORY = stringBuilder.toString().trim();
+                Log.e(TAG, "Response from url: " + UPDATE_INVENTORY);
             } catch (MalformedURLException e) {
-                Log.e(UpdateInventoryActivity.this.TAG, "MalformedURLException: " + e.getMessage());
+                Log.e(TAG, "MalformedURLException: " + e.getMessage());
             } catch (ProtocolException e) {
-                Log.e(UpdateInventoryActivity.this.TAG, "ProtocolException: " + e.getMessage());
+                Log.e(TAG, "ProtocolException: " + e.getMessage());
             } catch (IOException e) {
-                Log.e(UpdateInventoryActivity.this.TAG, "IOException: " + e.getMessage());
+                Log.e(TAG, "IOException: " + e.getMessage());
             } catch (Exception e) {
-                Log.e(UpdateInventoryActivity.this.TAG, "InterruptedException: " + e.getMessage());
+                Log.e(TAG, "InterruptedException: " + e.getMessage());
             }
 
-            if (UpdateInventoryActivity.UPDATE_INVENTORY != null) {
+            if (UPDATE_INVENTORY != null) {
                 try {
                     // A missing "success" key throws JSONException. The outcome is only logged
                     // here; the raw body is still returned.
-                    String responseStatus   = new JSONObject(UpdateInventoryActivity.UPDATE_INVENTORY).getString("success");
+                    String responseStatus   = new JSONObject(UPDATE_INVENTORY).getString("success");
                     if (responseStatus.compareTo("true") == 0) {
 
-                        Log.e(UpdateInventoryActivity.this.TAG, "Response status: " + responseStatus);
+                        Log.e(TAG, "Response status: " + responseStatus);
 
                     }else {
-                        Log.e(UpdateInventoryActivity.this.TAG, "Response status: " + responseStatus);
+                        Log.e(TAG, "Response status: " + responseStatus);
                     }
                 } catch (NullPointerException e) {
-                    Log.e(UpdateInventoryActivity.this.TAG, "NullPointerException: " + e.getMessage());
+                    Log.e(TAG, "NullPointerException: " + e.getMessage());
                 } catch (JSONException e) {
-                    Log.e(UpdateInventoryActivity.this.TAG, "Json parsing error: " + e.getMessage());
+                    Log.e(TAG, "Json parsing error: " + e.getMessage());
                 }
             } else {
-                Log.e(UpdateInventoryActivity.this.TAG, "Couldn't get json from server. Check LogCat for possible errors!");
+                Log.e(TAG, "Couldn't get json from server. Check LogCat for possible errors!");
 
             }
             // Returns the raw body, or null if this request failed.
-            return UpdateInventoryActivity.UPDATE_INVENTORY;
+            return UPDATE_INVENTORY;
         }
 
         @Override
@@ -572,9 +571,9 @@ public class UpdateInventoryActivity extends AppCompatActivity implements View.O
                 }
 
             } catch (NullPointerException e) {
-                Log.e(UpdateInventoryActivity.this.TAG, "NullPointerException: " + e.getMessage());
+                Log.e(TAG, "NullPointerException: " + e.getMessage());
             } catch (JSONException je) {
-              Log.e(UpdateInventoryActivity.this.TAG, "JSON parsing error: " + je.getMessage());
+              Log.e(TAG, "JSON parsing error: " + je.getMessage());
             } catch (Exception e) {
               Toast.makeText(UpdateInventoryActivity.this, "Ooops... Something Went Wrong,Cannot get shop list", Toast.LENGTH_SHORT).show();
             }
